@@ -14,7 +14,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class Connectivity {
 
-     public  static String URL =  "http://203.0.113.10/Dysfunctional/webservice.asmx";
+     public  static String URL =  System.getProperty("lsba.webservice.url", "http://203.0.113.10/Dysfunctional/webservice.asmx");
     public static String NAMESPACE = "http://service.example/";
 
     static public String get_records_orcl(String qry) {
