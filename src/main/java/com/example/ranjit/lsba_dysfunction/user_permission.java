@@ -71,7 +71,7 @@ public class user_permission extends AppCompatActivity {
     {
         ArrayList<String> al=new ArrayList<String>();
         String[] arr=res.split(":::");
-        if(arr.length>=1) {
+        if(res.length()>0) {
             for(String str :arr)
                 al.add(str);
 
