@@ -30,7 +30,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class WebService {
     static final String NS = "http://service.example/";
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-    private static int databases = 0;
 
     private final HttpServer server;
     private final Connection db;
@@ -38,7 +37,7 @@ public class WebService {
     /** Serves at the host, port and path of url, over a new database holding schema.sql */
     public WebService(String url) throws Exception {
         JdbcDataSource source = new JdbcDataSource();
-        source.setURL("jdbc:h2:mem:lsba" + (++databases) + ";MODE=MSSQLServer");
+        source.setURL("jdbc:h2:mem:;MODE=MSSQLServer");
         db = source.getConnection();
         try (Statement st = db.createStatement()) {
             st.execute("RUNSCRIPT FROM 'classpath:/standin/schema.sql'");

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -73,21 +74,23 @@ public abstract class AppTestBase {
         service.stop();
     }
 
+    PreparedStatement prepare(String sql, Object... values) throws SQLException {
+        PreparedStatement st = service.db().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            st.setObject(i + 1, values[i]);
+        }
+        return st;
+    }
+
     void sql(String sql, Object... values) throws Exception {
-        try (PreparedStatement st = service.db().prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                st.setObject(i + 1, values[i]);
-            }
+        try (PreparedStatement st = prepare(sql, values)) {
             st.executeUpdate();
         }
     }
 
     /** The first column of the first row, or null */
     String value(String sql, Object... values) throws Exception {
-        try (PreparedStatement st = service.db().prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                st.setObject(i + 1, values[i]);
-            }
+        try (PreparedStatement st = prepare(sql, values)) {
             ResultSet rs = st.executeQuery();
             return rs.next() ? rs.getString(1) : null;
         }
