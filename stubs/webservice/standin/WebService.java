@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's SOAP web service (Connectivity.URL), which can't be had here. It serves the seven
  * methods that Connectivity calls, as a SOAP 1.1 (.asmx style) endpoint on the JDK's HTTP server, and runs
- * each one's qry on an in-memory H2 database in MSSQLServer mode, made from schema.sql beside this file.
+ * each one's qry on an in-memory H2 database in MSSQLServer mode, made from schema.sql beside this file,
+ * with the call's p1, p2, ... bound to the qry's ? marks in order.
  */
 package standin;
 
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -60,6 +62,7 @@ public class WebService {
 
     private void handle(HttpExchange exchange) throws IOException {
         String method = "", qry = null;
+        List<String> values = new ArrayList<>();
         try (InputStream in = exchange.getRequestBody()) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -69,10 +72,13 @@ public class WebService {
             method = call.getLocalName();
             NodeList q = call.getElementsByTagNameNS(NS, "qry");
             qry = q.getLength() == 0 ? null : q.item(0).getTextContent();
+            for (NodeList p; (p = call.getElementsByTagNameNS(NS, "p" + (values.size() + 1))).getLength() > 0; ) {
+                values.add(p.item(0).getTextContent());
+            }
         } catch (Exception e) {
             // answered below as a fault
         }
-        String result = qry == null ? null : run(method, qry);
+        String result = qry == null ? null : run(method, qry, values);
         String xml = result == null
                 ? "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>Unknown method or no qry: "
                   + escape(method) + "</faultstring></soap:Fault>"
@@ -88,20 +94,23 @@ public class WebService {
     }
 
     /** The answer to one call, as the app reads it; null for a method that this service doesn't have */
-    private synchronized String run(String method, String qry) {
-        try (Statement st = db.createStatement()) {
+    private synchronized String run(String method, String qry, List<String> values) {
+        try (PreparedStatement st = db.prepareStatement(qry)) {
+            for (int i = 0; i < values.size(); i++) {
+                st.setString(i + 1, values.get(i));
+            }
             switch (method) {
                 case "save_record_sql":
-                    return String.valueOf(st.executeUpdate(qry));
+                    return String.valueOf(st.executeUpdate());
                 case "get_all_records_sql":
                 case "get_all_records_orcl":
-                    return rows(st.executeQuery(qry), Integer.MAX_VALUE);
+                    return rows(st.executeQuery(), Integer.MAX_VALUE);
                 case "get_one_row_sql":
                 case "get_one_row_orcl":
-                    return rows(st.executeQuery(qry), 1);
+                    return rows(st.executeQuery(), 1);
                 case "get_one_record_sql":
                 case "get_one_record_orcl":
-                    ResultSet rs = st.executeQuery(qry);
+                    ResultSet rs = st.executeQuery();
                     return rs.next() ? text(rs, 1) : "";
                 default:
                     return null;

@@ -56,7 +56,7 @@ public class Connectivity {
     }
 
 
-    static public String get_records_sql(String qry) {
+    static public String get_records_sql(String qry, String... values) {
         List<String> list = new ArrayList<>();
         String SOAP_ACTION = NAMESPACE + "get_all_records_sql";
         String METHOD_NAME = "get_all_records_sql";
@@ -70,6 +70,9 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) {
+            request.addProperty("p" + (i + 1), values[i]);    // p1, p2, ...: the values of qry's ? marks, in order
+        }
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
@@ -95,7 +98,7 @@ public class Connectivity {
     }
 
 
-    static public String save_record_sql(String qry) {
+    static public String save_record_sql(String qry, String... values) {
         String SOAP_ACTION = NAMESPACE + "save_record_sql";
         String METHOD_NAME = "save_record_sql";
         String res="";
@@ -108,6 +111,9 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) {
+            request.addProperty("p" + (i + 1), values[i]);    // p1, p2, ...: the values of qry's ? marks, in order
+        }
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
@@ -171,7 +177,7 @@ public class Connectivity {
         return res;
     }
 
-    static public String find_one_record_sql(String qry) {
+    static public String find_one_record_sql(String qry, String... values) {
         String SOAP_ACTION = NAMESPACE + "get_one_record_sql";
         String METHOD_NAME = "get_one_record_sql";
         String res ="";
@@ -184,6 +190,9 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) {
+            request.addProperty("p" + (i + 1), values[i]);    // p1, p2, ...: the values of qry's ? marks, in order
+        }
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
@@ -247,7 +256,7 @@ public class Connectivity {
         return res;
     }
 
-    static public String get_one_row_sql(String qry) {
+    static public String get_one_row_sql(String qry, String... values) {
         String SOAP_ACTION = NAMESPACE + "get_one_row_sql";
         String METHOD_NAME = "get_one_row_sql";
         String res="";
@@ -260,6 +269,9 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) {
+            request.addProperty("p" + (i + 1), values[i]);    // p1, p2, ...: the values of qry's ? marks, in order
+        }
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
