@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 public class change_password extends AppCompatActivity {
     TextView lbl_user_id;
     EditText txt_old_pass, txt_new_pass1, txt_new_pass2;
@@ -36,16 +38,16 @@ public class change_password extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (validate()) {
-                    // single quotes are doubled so the values stay inside their SQL literals
-                    String newPass = txt_new_pass1.getText().toString().replace("'", "''");
-                    String userId = lbl_user_id.getText().toString().replace("'", "''");
-                    String oldPass = txt_old_pass.getText().toString().replace("'", "''");
-                    String qry = "update user_table set password='" + newPass + "' where user_id='" + userId + "' and password='" + oldPass + "'";
+                    // the values go as the qry's parameters
+                    String newPass = txt_new_pass1.getText().toString();
+                    String userId = lbl_user_id.getText().toString();
+                    String oldPass = txt_old_pass.getText().toString();
+                    String qry = "update user_table set password=? where user_id=? and password=?";
                     if (user_info.user_level.equalsIgnoreCase("deo")) {
-                        qry = "update deo_user_table set password='" + newPass + "' where user_id='" + userId + "' and password='" + oldPass + "'";
+                        qry = "update deo_user_table set password=? where user_id=? and password=?";
                     }
                     myclass_change_password task = new myclass_change_password();
-                    task.execute(qry);
+                    task.execute(qry, newPass, userId, oldPass);
                 }
             }
         });
@@ -88,7 +90,7 @@ return flag;
 
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.save_record_sql(params[0]);
+            String res = Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
 

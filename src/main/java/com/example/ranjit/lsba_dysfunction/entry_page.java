@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class entry_page extends AppCompatActivity {
     ImageView img;
@@ -67,9 +68,9 @@ public class entry_page extends AppCompatActivity {
 
         btn_save = (Button) findViewById(R.id.btn_entry_page_save);
 
-        String panchayat_qry="select distinct Panchayat from Beneficiary_table where district='"+user_info.dist_nm+"' and Block='"+user_info.block_nm+"' order by Panchayat";
+        String panchayat_qry="select distinct Panchayat from Beneficiary_table where district=? and Block=? order by Panchayat";
         myclass_add_item_in_panchayat m1 = new myclass_add_item_in_panchayat();
-        m1.execute(panchayat_qry);
+        m1.execute(panchayat_qry, user_info.dist_nm, user_info.block_nm);
         //****** GPS location
         Utility.getLat(this);
         Utility.getLong(this);
@@ -148,18 +149,19 @@ public class entry_page extends AppCompatActivity {
                     else
                         toilet_functional="no";
 
-                    String qry = "insert into beneficiary_data_capture(beneficiary_id,existing_on_ground," +
+                    // the qry, then the values of its ? marks
+                    String[] qry = {"insert into beneficiary_data_capture(beneficiary_id,existing_on_ground," +
                             "toilet_existing,toilet_functional,lat_value,long_value,complete_address,entry_date,entry_by,mobile_id) " +
-                            "values('" + ben_id + "','" + ben_exist + "','" + toilet_exist + "','" + toilet_functional + "'," +
-                            "'" + lat_val + "','" + long_val + "','"+address+"',GETDATE(),'"+user_info.user_id+"','"+mob_id+"')";
+                            "values(?,?,?,?,?,?,?,GETDATE(),?,?)",
+                            ben_id, ben_exist, toilet_exist, toilet_functional, "" + lat_val, "" + long_val, address, user_info.user_id, mob_id};
 
                     // Include the image if one was taken
                     if (bm!=null){
                         String img_data=encodeTobase64(bm);
-                        qry = "insert into beneficiary_data_capture(beneficiary_id,existing_on_ground," +
+                        qry = new String[]{"insert into beneficiary_data_capture(beneficiary_id,existing_on_ground," +
                                 "toilet_existing,toilet_functional,toilet_image,lat_value,long_value,complete_address,entry_date,entry_by,mobile_id) " +
-                                "values('" + ben_id + "','" + ben_exist + "','" + toilet_exist + "','" + toilet_functional + "'," +
-                                "'"+img_data+"','" + lat_val + "','" + long_val + "','"+address+"',GETDATE(),'"+user_info.user_id+"','"+mob_id+"')";
+                                "values(?,?,?,?,?,?,?,?,GETDATE(),?,?)",
+                                ben_id, ben_exist, toilet_exist, toilet_functional, img_data, "" + lat_val, "" + long_val, address, user_info.user_id, mob_id};
                     }
 
                     //***Saving data
@@ -177,7 +179,7 @@ public class entry_page extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res=Connectivity.save_record_sql(params[0]);
+            String res=Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
 
@@ -220,7 +222,7 @@ public class entry_page extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res=Connectivity.get_records_sql(params[0]);
+            String res=Connectivity.get_records_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
 
@@ -251,10 +253,10 @@ public class entry_page extends AppCompatActivity {
                         int pos=cmb_gp.getSelectedItemPosition();
                         if (pos>0){
                             String gp = cmb_gp.getSelectedItem().toString();
-                            String vill_qry = "select distinct Village from Beneficiary_table where district='" + user_info.dist_nm + "' and Block='"+user_info.block_nm+"' " +
-                                    " and Panchayat='" + gp + "' order by Village";
+                            String vill_qry = "select distinct Village from Beneficiary_table where district=? and Block=? " +
+                                    " and Panchayat=? order by Village";
                             myclass_add_item_in_village m1 = new myclass_add_item_in_village();
-                            m1.execute(vill_qry);
+                            m1.execute(vill_qry, user_info.dist_nm, user_info.block_nm, gp);
                         }
                     }
 
@@ -275,7 +277,7 @@ public class entry_page extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res=Connectivity.get_records_sql(params[0]);
+            String res=Connectivity.get_records_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
 
@@ -306,11 +308,11 @@ public class entry_page extends AppCompatActivity {
                         if (pos>0){
                             String gp = cmb_gp.getSelectedItem().toString();
                             String vill = cmb_vill.getSelectedItem().toString();
-                            String hab_qry = "select distinct habitation from Beneficiary_table where district='" + user_info.dist_nm + "' and " +
-                                    "Block='"+user_info.block_nm+"' " +
-                                    "and Panchayat='" + gp + "' and village='" + vill + "' order by habitation";
+                            String hab_qry = "select distinct habitation from Beneficiary_table where district=? and " +
+                                    "Block=? " +
+                                    "and Panchayat=? and village=? order by habitation";
                             myclass_add_item_in_habitation m1 = new myclass_add_item_in_habitation();
-                            m1.execute(hab_qry);
+                            m1.execute(hab_qry, user_info.dist_nm, user_info.block_nm, gp, vill);
                         }
                     }
 
@@ -331,7 +333,7 @@ public class entry_page extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res=Connectivity.get_records_sql(params[0]);
+            String res=Connectivity.get_records_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
 
@@ -363,11 +365,11 @@ public class entry_page extends AppCompatActivity {
                             String vill = cmb_vill.getSelectedItem().toString();
                             String hab = cmb_hab.getSelectedItem().toString();
                             String ben_nm_qry="select Beneficiary_id+':'+Beneficiary_name from Beneficiary_table " +
-                                    "where district='" + user_info.dist_nm + "' and Block='"+user_info.block_nm+"' " +
-                                    "and Panchayat='" + gp + "' and village='" + vill + "' and habitation='" + hab + "' " +
+                                    "where district=? and Block=? " +
+                                    "and Panchayat=? and village=? and habitation=? " +
                                     "order by Beneficiary_name";
                             myclass_add_item_in_beneficary m1 = new myclass_add_item_in_beneficary();
-                            m1.execute(ben_nm_qry);
+                            m1.execute(ben_nm_qry, user_info.dist_nm, user_info.block_nm, gp, vill, hab);
                         }
                     }
 
@@ -389,7 +391,7 @@ public class entry_page extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res=Connectivity.get_records_sql(params[0]);
+            String res=Connectivity.get_records_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
 
@@ -419,9 +421,9 @@ public class entry_page extends AppCompatActivity {
                         int pos=cmb_ben_nm.getSelectedItemPosition();
                         if (pos>0){
                             String ben_id = cmb_ben_nm.getSelectedItem().toString().split(":")[0];
-                            String ben_fnm_qry="select husband_name from Beneficiary_table where Beneficiary_id='"+ben_id+"'";
+                            String ben_fnm_qry="select husband_name from Beneficiary_table where Beneficiary_id=?";
                             myclass_find_beneficary_data m1 = new myclass_find_beneficary_data();
-                            m1.execute(ben_fnm_qry);
+                            m1.execute(ben_fnm_qry, ben_id);
                             lbl_ben_fnm.setText("");
                         }
                     }
@@ -444,7 +446,7 @@ public class entry_page extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res=Connectivity.get_one_row_sql(params[0]);
+            String res=Connectivity.get_one_row_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
 

@@ -13,6 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import java.util.Arrays;
+
 public class login_page extends AppCompatActivity {
     Button btn_close;
     Button btn_login;
@@ -71,15 +73,15 @@ public class login_page extends AppCompatActivity {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // single quotes are doubled so typed text cannot break out of the SQL literal
-                String uid = txt_uid.getText().toString().replace("'", "''");
-                String pass = txt_pass.getText().toString().replace("'", "''");
-                String qry="select user_id,user_level,active,district,block,mobile_id from deo_user_table where user_id='"+uid+"' and password='"+pass+"'";
+                // the typed user id and password go as the qry's parameters
+                String uid = txt_uid.getText().toString();
+                String pass = txt_pass.getText().toString();
+                String qry="select user_id,user_level,active,district,block,mobile_id from deo_user_table where user_id=? and password=?";
                 if(rdo_bpm.isChecked()) {
-                    qry = "select user_id,user_level,active,mobile_id from user_table where user_id='" + uid + "' and password='" + pass + "'";
+                    qry = "select user_id,user_level,active,mobile_id from user_table where user_id=? and password=?";
                 }
                 myclass_check_login task = new myclass_check_login();
-                task.execute(qry);
+                task.execute(qry, uid, pass);
             }
         });
     }
@@ -119,7 +121,7 @@ public class login_page extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String res = Connectivity.save_record_sql(params[0]);
+            String res = Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
 
             return res;
 
@@ -147,7 +149,7 @@ public class login_page extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String[] arr = Connectivity.get_one_row_sql(params[0]).split("__");
+            String[] arr = Connectivity.get_one_row_sql(params[0], Arrays.copyOfRange(params, 1, params.length)).split("__");
 
             if(arr.length>1) {
                 if(rdo_bpm.isChecked()) {
@@ -223,15 +225,15 @@ public class login_page extends AppCompatActivity {
                 // save device id in user table with  respect to username code start
 
                 user_info.device_id = Utility.getDeviceUniqueID(login_page.this);
-                String qry="update user_table set mobile_id='"+user_info.device_id+"' where user_id='"+user_info.user_id+"'";
+                String qry="update user_table set mobile_id=? where user_id=?";
                 if(rdo_deo.isChecked())
                 {
-                    qry="update deo_user_table set mobile_id='"+user_info.device_id+"' where user_id='"+user_info.user_id+"'";
+                    qry="update deo_user_table set mobile_id=? where user_id=?";
                 }
 
                 myclass_save_device_id task1 = new myclass_save_device_id();
 
-                task1.execute(qry);
+                task1.execute(qry, user_info.device_id, user_info.user_id);
 
 
                 // save device id in user table with  respect to username code end

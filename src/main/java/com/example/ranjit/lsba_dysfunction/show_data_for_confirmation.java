@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class show_data_for_confirmation extends AppCompatActivity {
     TextView lbl_ben_id,lbl_ben_nm,lbl_hus_nm;
@@ -43,16 +44,16 @@ public class show_data_for_confirmation extends AppCompatActivity {
         String ben_id = getIntent().getExtras().getString("ben_id");
         lbl_ben_id.setText(ben_id);
 
-        String qry = "select t1.Beneficiary_name,t1.husband_name,t2.existing_on_ground,t2.toilet_existing,t2.toilet_functional,t2.complete_address,t2.toilet_image from Beneficiary_table t1,Beneficiary_data_capture t2 where t1.Beneficiary_id=t2.Beneficiary_id and t1.Beneficiary_id='"+lbl_ben_id.getText()+"'";
+        String qry = "select t1.Beneficiary_name,t1.husband_name,t2.existing_on_ground,t2.toilet_existing,t2.toilet_functional,t2.complete_address,t2.toilet_image from Beneficiary_table t1,Beneficiary_data_capture t2 where t1.Beneficiary_id=t2.Beneficiary_id and t1.Beneficiary_id=?";
         myclass_show_data task1 = new myclass_show_data();
-        task1.execute(qry);
+        task1.execute(qry, lbl_ben_id.getText().toString());
 
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String qry = "select t1.Beneficiary_name,t1.husband_name,t2.existing_on_ground,t2.toilet_existing,t2.toilet_functional,t2.complete_address,t2.toilet_image from Beneficiary_table t1,Beneficiary_data_capture t2 where t1.Beneficiary_id=t2.Beneficiary_id and t1.Beneficiary_id='"+lbl_ben_id.getText()+"'";
+                String qry = "select t1.Beneficiary_name,t1.husband_name,t2.existing_on_ground,t2.toilet_existing,t2.toilet_functional,t2.complete_address,t2.toilet_image from Beneficiary_table t1,Beneficiary_data_capture t2 where t1.Beneficiary_id=t2.Beneficiary_id and t1.Beneficiary_id=?";
                 myclass_show_data task1 = new myclass_show_data();
-                task1.execute(qry);
+                task1.execute(qry, lbl_ben_id.getText().toString());
             }
         });
 
@@ -60,9 +61,9 @@ public class show_data_for_confirmation extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                String qry = "delete from Beneficiary_data_capture where Beneficiary_id='"+lbl_ben_id.getText()+"'";
+                String qry = "delete from Beneficiary_data_capture where Beneficiary_id=?";
                 myclass_delete_data task1 = new myclass_delete_data();
-                task1.execute(qry);
+                task1.execute(qry, lbl_ben_id.getText().toString());
             }
         });
 
@@ -111,9 +112,9 @@ public class show_data_for_confirmation extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // delete data code start
-                String qry = "delete from Beneficiary_data_capture where Beneficiary_id='"+lbl_ben_id.getText()+"'";
+                String qry = "delete from Beneficiary_data_capture where Beneficiary_id=?";
                 myclass_delete_data task1 = new myclass_delete_data();
-                task1.execute(qry);
+                task1.execute(qry, lbl_ben_id.getText().toString());
                 // delete data code end
 
             }
@@ -140,7 +141,7 @@ public class show_data_for_confirmation extends AppCompatActivity {
 
             publishProgress("Please Wait...");
 
-            String res = Connectivity.get_one_row_sql(params[0]);
+            String res = Connectivity.get_one_row_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
 
             return res;
 
@@ -192,7 +193,7 @@ public class show_data_for_confirmation extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String res = Connectivity.save_record_sql(params[0]);
+            String res = Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
 
             return res;
 

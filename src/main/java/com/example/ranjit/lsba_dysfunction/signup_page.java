@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class signup_page extends AppCompatActivity {
     EditText txt_unm, txt_mob, txt_pwd, txt_cpwd;
@@ -51,20 +52,15 @@ public class signup_page extends AppCompatActivity {
                 if(validate())
                 {
                     String qry="insert into deo_user_table(user_id,password,active,user_name,district,block,user_level) values(";
-                    qry+="'"+esc(txt_mob.getText())+"','"+esc(txt_pwd.getText())+"',1,'"+esc(txt_unm.getText())+"',";
-                    qry+="'"+esc(lbl_dist.getText())+"','"+esc(lbl_block.getText())+"','deo')";
+                    qry+="?,?,1,?,";
+                    qry+="?,?,'deo')";
 
                     myclass_save_signup_data m1=new myclass_save_signup_data();
-                    m1.execute(qry);
+                    m1.execute(qry, txt_mob.getText().toString(), txt_pwd.getText().toString(), txt_unm.getText().toString(),
+                            lbl_dist.getText().toString(), lbl_block.getText().toString());
                 }
             }
         });
-    }
-
-    // Doubles single quotes so a value can sit inside a quoted SQL literal
-    static String esc(Object v)
-    {
-        return String.valueOf(v).replace("'","''");
     }
 
     public boolean validate()
@@ -102,7 +98,7 @@ public class signup_page extends AppCompatActivity {
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
 
-            String res= Connectivity.get_records_sql((String)params[0]);
+            String res= Connectivity.get_records_sql((String)params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
         @Override
@@ -130,9 +126,9 @@ public class signup_page extends AppCompatActivity {
                         {
                             String dist_nm=cmb_dist.getSelectedItem().toString();
 
-                            String block_qry="select distinct BLOCK from beneficiary_table where district='"+esc(dist_nm)+"' order by block";
+                            String block_qry="select distinct BLOCK from beneficiary_table where district=? order by block";
                             myclass_add_item_in_block m1=new myclass_add_item_in_block();
-                            m1.execute(block_qry);
+                            m1.execute(block_qry, dist_nm);
                         }
                     }
 
@@ -150,7 +146,7 @@ public class signup_page extends AppCompatActivity {
         ArrayList<String> al=new ArrayList<String>();
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.get_records_sql((String)params[0]);
+            String res= Connectivity.get_records_sql((String)params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
         @Override
@@ -200,7 +196,7 @@ public class signup_page extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.save_record_sql(params[0]);
+            String res= Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
         @Override

@@ -42,7 +42,7 @@ import standin.WebService;
 @Config(shadows = AppTestBase.DeviceGeocoder.class)
 public abstract class AppTestBase {
     static final String DEVICE_ID = "device-1";
-    static final String ADDRESS = "Ward 5, Patna";
+    static final String ADDRESS = "Ward 5, Children's Park, Patna";
     static final String BPM = "Patna_Danapur", DEO = "9000000001", PASSWORD = "secret";
     WebService service;
 

@@ -31,6 +31,7 @@ public class EntryTest extends AppTestBase {
         sql("insert into Beneficiary_table values ('B1', 'Sita Devi', 'Ram Prasad', 'Patna', 'Danapur', 'Maner', 'Sherpur', 'Tola 1'),"
                 + " ('B2', 'Gita Devi', 'Shyam', 'Patna', 'Danapur', 'Maner', 'Sherpur', 'Tola 2'),"
                 + " ('B3', 'Rita Devi', 'Mohan', 'Patna', 'Bihta', 'Amhara', 'Amhara', 'Tola 1')");
+        sql("update Beneficiary_table set habitation = ? where Beneficiary_id = ?", "Ram's Tola", "B1");
     }
 
     entry_page entryPage() {
@@ -75,7 +76,7 @@ public class EntryTest extends AppTestBase {
         entry_page page = entryPage();
         select(page, R.id.cmb_entry_page_panchayat, "Maner");
         select(page, R.id.cmb_entry_page_village, "Sherpur");
-        select(page, R.id.cmb_entry_page_habitation, "Tola 1");
+        select(page, R.id.cmb_entry_page_habitation, "Ram's Tola");
         select(page, R.id.cmb_entry_page_beneficary_nm, "B1:Sita Devi");
         position();
         if (photo) {
