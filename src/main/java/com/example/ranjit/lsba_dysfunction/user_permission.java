@@ -11,19 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class user_permission extends AppCompatActivity {
     ListView lstview;
     Button btn_save;
     String[] arr;
-    int cnt=0;
+    int cnt=0, pending=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,34 +38,26 @@ public class user_permission extends AppCompatActivity {
             }
         });
 
-        String qry="select user_name,user_id,active from deo_user_table where District='"+esc(user_info.dist_nm)+"' and block='"+esc(user_info.block_nm)+"' order by user_name";
+        String qry="select user_name,user_id,active from deo_user_table where District=? and block=? order by user_name";
         myclass_show_all_users m1=new myclass_show_all_users();
-        m1.execute(qry);
-    }
-
-    // Doubles single quotes so a value can sit inside a quoted SQL literal
-    static String esc(Object v)
-    {
-        return String.valueOf(v).replace("'","''");
+        m1.execute(qry, user_info.dist_nm, user_info.block_nm);
     }
 
     void save_records()
     {
         cnt=0;
-        for(int i=0;i<lstview.getChildCount();i++)
+        pending=lstview.getCount();
+        // every user of the list, shown or not: the adapter's items hold each check box's state
+        for(int i=0;i<lstview.getCount();i++)
         {
-            TableLayout l1=(TableLayout) lstview.getChildAt(i);
-            TableRow row1=(TableRow) l1.getChildAt(0);
-            TextView tv=(TextView)row1.getChildAt(1);
-            CheckBox chk1=(CheckBox) row1.getChildAt(2);
+            String[] items=lstview.getItemAtPosition(i).toString().split("__");
 
-            String mob=""+tv.getText();
-            int active=chk1.isChecked()?1:0;
-            String qry="update deo_user_table set active='"+active+"' where user_id='"+esc(mob)+"'";
+            String mob=items[1];
+            int active=items[2].equals("1")?1:0;
+            String qry="update deo_user_table set active=? where user_id=?";
             myclass_save_activate m1=new myclass_save_activate();
-            m1.execute(qry);
+            m1.execute(qry, ""+active, mob);
         }
-        Toast.makeText(this,"Successfully Updated. ",Toast.LENGTH_LONG).show();
     }
     public void disp_all(String res)
     {
@@ -113,7 +105,17 @@ public class user_permission extends AppCompatActivity {
             ViewHolder holder=(ViewHolder) rowView.getTag();
             holder.txt_nm.setText(items[0]);
             holder.txt_mob.setText(items[1]);
+            holder.chk_active.setOnCheckedChangeListener(null);
             holder.chk_active.setChecked(items[2].equals("1")?true:false);
+            final int pos=position;
+            holder.chk_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    // kept in the item, so that the state outlives the recycled row
+                    String[] row = item_list[pos].split("__");
+                    item_list[pos] = row[0] + "__" + row[1] + "__" + (b ? "1" : "0");
+                }
+            });
 
             return rowView;
         }
@@ -128,7 +130,7 @@ public class user_permission extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.get_records_sql((String)params[0]);
+            String res= Connectivity.get_records_sql((String)params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
         @Override
@@ -147,7 +149,7 @@ public class user_permission extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.save_record_sql((String)params[0]);
+            String res= Connectivity.save_record_sql((String)params[0], Arrays.copyOfRange(params, 1, params.length));
             if(res.equals("1"))
                 cnt++;
             return null;
@@ -159,6 +161,9 @@ public class user_permission extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             pd.dismiss();
+            // told once the last update has answered
+            if(--pending==0)
+                Toast.makeText(user_permission.this,cnt==lstview.getCount()?"Successfully Updated. ":"Not Updated "+(lstview.getCount()-cnt)+" Users due to Internet Problem.",Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.example.ranjit.lsba_dysfunction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -63,22 +64,35 @@ public class UsersTest extends AppTestBase {
     public void bpmActivatesAndDeactivatesBlockUsers() throws Exception {
         sql("insert into deo_user_table(user_id, password, active, user_name, district, block) values"
                 + "('9000000002', 'x', 0, 'Asha', 'Patna', 'Danapur'), ('9000000003', 'x', 1, 'Zed', 'Patna', 'Bihta')");
+        for (int i = 10; i < 40; i++) {
+            sql("insert into deo_user_table(user_id, password, active, user_name, district, block)"
+                    + " values(?, 'x', 1, ?, 'Patna', 'Danapur')", "90000000" + i, "User " + i);
+        }
         after_login_menu_page menu = login(false);
         click(menu, R.id.btn_after_login_menu_page_activate_user);
         user_permission page = follow(menu, user_permission.class);
         ListView list = page.findViewById(R.id.lst_users_activate_permission_lv1);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(32, list.getAdapter().getCount());
         TableRow asha = (TableRow) ((TableLayout) list.getChildAt(0)).getChildAt(0);
         TableRow mohan = (TableRow) ((TableLayout) list.getChildAt(1)).getChildAt(0);
         assertEquals("Asha 9000000002 false", row(asha));
         assertEquals("Mohan " + DEO + " true", row(mohan));
         ((CheckBox) asha.getChildAt(2)).setChecked(true);
         ((CheckBox) mohan.getChildAt(2)).setChecked(false);
+        // the changed rows scroll out of sight before Save
+        list.setSelection(31);
+        settle();
+        assertTrue(list.getFirstVisiblePosition() > 1);
         click(page, R.id.btn_users_activate_permission_save);
         assertEquals("Successfully Updated. ", ShadowToast.getTextOfLatestToast());
         assertEquals("1", value("select active from deo_user_table where user_id = '9000000002'"));
         assertEquals("0", value("select active from deo_user_table where user_id = ?", DEO));
         assertEquals("1", value("select active from deo_user_table where user_id = '9000000003'"));
+        assertEquals("1", value("select min(active) from deo_user_table where user_name like 'User %'"));
+
+        sql("delete from deo_user_table where user_id = '9000000002'");
+        click(page, R.id.btn_users_activate_permission_save);
+        assertEquals("Not Updated 1 Users due to Internet Problem.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
