@@ -123,7 +123,7 @@ public class Utility {
     }
     static public void sleep(int sec){
         try {
-            Thread.sleep(sec);
+            Thread.sleep(sec * 1000L);
         }
         catch (Exception ex) {
         }

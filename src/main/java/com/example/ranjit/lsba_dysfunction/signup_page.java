@@ -79,7 +79,7 @@ public class signup_page extends AppCompatActivity {
             msg="Please give any password and confirm password.";
             flag = false;
         }
-        else if(txt_pwd.getText().toString().equalsIgnoreCase(txt_cpwd.getText().toString())==false) {
+        else if(txt_pwd.getText().toString().equals(txt_cpwd.getText().toString())==false) {
             msg="Password and confirm password does not matched";
             flag = false;
         }
