@@ -16,12 +16,12 @@ public class after_login_menu_page extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.after_login_menu_page);
 
-        lbl_ulevel=(TextView) findViewById(R.id.lbl_after_login_menu_page_ulevel);
-        lbl_cur_loc=(TextView) findViewById(R.id.lbl_after_login_menu_page_cur_loc);
-        btn_entry=(Button) findViewById(R.id.btn_after_login_menu_page_new_entry);
-        btn_activate=(Button) findViewById(R.id.btn_after_login_menu_page_activate_user);
-        btn_change_pwd=(Button) findViewById(R.id.btn_after_login_menu_page_change_password);
-        btn_new_deo=(Button) findViewById(R.id.btn_after_login_menu_page_create_deo);
+        lbl_ulevel=findViewById(R.id.lbl_after_login_menu_page_ulevel);
+        lbl_cur_loc=findViewById(R.id.lbl_after_login_menu_page_cur_loc);
+        btn_entry=findViewById(R.id.btn_after_login_menu_page_new_entry);
+        btn_activate=findViewById(R.id.btn_after_login_menu_page_activate_user);
+        btn_change_pwd=findViewById(R.id.btn_after_login_menu_page_change_password);
+        btn_new_deo=findViewById(R.id.btn_after_login_menu_page_create_deo);
 
         lbl_ulevel.setText(user_info.user_level);
         lbl_cur_loc.setText(Utility.getCurrentLocation(this));

@@ -44,29 +44,29 @@ public class entry_page extends AppCompatActivity {
         setContentView(R.layout.entry_page);
         getSupportActionBar().setTitle("Toilet Dysfunctional Data Capture");
 
-        cmb_gp = (Spinner) findViewById(R.id.cmb_entry_page_panchayat);
-        cmb_vill = (Spinner) findViewById(R.id.cmb_entry_page_village);
-        cmb_hab = (Spinner) findViewById(R.id.cmb_entry_page_habitation);
-        cmb_ben_nm = (Spinner) findViewById(R.id.cmb_entry_page_beneficary_nm);
-        lbl_ben_fnm = (TextView) findViewById(R.id.lbl_entry_page_beneficary_fat_nm);
-        lbl_dist = (TextView) findViewById(R.id.lbl_entry_page_dist);
-        lbl_block = (TextView) findViewById(R.id.lbl_entry_page_block);
+        cmb_gp = findViewById(R.id.cmb_entry_page_panchayat);
+        cmb_vill = findViewById(R.id.cmb_entry_page_village);
+        cmb_hab = findViewById(R.id.cmb_entry_page_habitation);
+        cmb_ben_nm = findViewById(R.id.cmb_entry_page_beneficary_nm);
+        lbl_ben_fnm = findViewById(R.id.lbl_entry_page_beneficary_fat_nm);
+        lbl_dist = findViewById(R.id.lbl_entry_page_dist);
+        lbl_block = findViewById(R.id.lbl_entry_page_block);
         lbl_dist.setText(user_info.dist_nm);
         lbl_block.setText(user_info.block_nm);
 
 
 
-        rdo_beneficiary_yes = (RadioButton) findViewById(R.id.rdo_entry_page_beneficiary_yes);
-        rdo_beneficiary_no = (RadioButton) findViewById(R.id.rdo_entry_page_beneficiary_no);
-        rdo_toilet_yes = (RadioButton) findViewById(R.id.rdo_entry_page_toilet_existing_yes);
-        rdo_toilet_no = (RadioButton) findViewById(R.id.rdo_entry_page_toilet_existing_no);
-        rdo_toilet_functional_yes = (RadioButton) findViewById(R.id.rdo_entry_page_functional_yes);
-        rdo_toilet_functional_no = (RadioButton) findViewById(R.id.rdo_entry_page_functional_no);
+        rdo_beneficiary_yes = findViewById(R.id.rdo_entry_page_beneficiary_yes);
+        rdo_beneficiary_no = findViewById(R.id.rdo_entry_page_beneficiary_no);
+        rdo_toilet_yes = findViewById(R.id.rdo_entry_page_toilet_existing_yes);
+        rdo_toilet_no = findViewById(R.id.rdo_entry_page_toilet_existing_no);
+        rdo_toilet_functional_yes = findViewById(R.id.rdo_entry_page_functional_yes);
+        rdo_toilet_functional_no = findViewById(R.id.rdo_entry_page_functional_no);
 
-        img = (ImageView) findViewById(R.id.img_entry_page_image1);
-        btn_take_image = (Button) findViewById(R.id.btn_entry_page_take_image);
+        img = findViewById(R.id.img_entry_page_image1);
+        btn_take_image = findViewById(R.id.btn_entry_page_take_image);
 
-        btn_save = (Button) findViewById(R.id.btn_entry_page_save);
+        btn_save = findViewById(R.id.btn_entry_page_save);
 
         String panchayat_qry="select distinct Panchayat from Beneficiary_table where district=? and Block=? order by Panchayat";
         myclass_add_item_in_panchayat m1 = new myclass_add_item_in_panchayat();

@@ -28,14 +28,14 @@ public class signup_page extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signup_page);
 
-        lbl_dist = (TextView)findViewById(R.id.lbl_user_regs_dist);
-        lbl_block = (TextView)findViewById(R.id.lbl_user_regs_block);
-        txt_unm = (EditText)findViewById(R.id.txt_user_regs_nm);
-        txt_mob = (EditText)findViewById(R.id.txt_user_regs_uid);
-        txt_pwd = (EditText)findViewById(R.id.txt_user_regs_pass1);
-        txt_cpwd = (EditText)findViewById(R.id.txt_user_regs_pass2);
-        btn_save = (Button)findViewById(R.id.btn_user_regs_regs);
-        btn_cancel = (Button)findViewById(R.id.btn_user_regs_cancel);
+        lbl_dist = findViewById(R.id.lbl_user_regs_dist);
+        lbl_block = findViewById(R.id.lbl_user_regs_block);
+        txt_unm = findViewById(R.id.txt_user_regs_nm);
+        txt_mob = findViewById(R.id.txt_user_regs_uid);
+        txt_pwd = findViewById(R.id.txt_user_regs_pass1);
+        txt_cpwd = findViewById(R.id.txt_user_regs_pass2);
+        btn_save = findViewById(R.id.btn_user_regs_regs);
+        btn_cancel = findViewById(R.id.btn_user_regs_cancel);
 
         lbl_dist.setText(user_info.dist_nm);
         lbl_block.setText(user_info.block_nm);
@@ -98,7 +98,7 @@ public class signup_page extends AppCompatActivity {
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
 
-            String res= Connectivity.get_records_sql((String)params[0], Arrays.copyOfRange(params, 1, params.length));
+            String res= Connectivity.get_records_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
         @Override
@@ -146,7 +146,7 @@ public class signup_page extends AppCompatActivity {
         ArrayList<String> al=new ArrayList<String>();
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.get_records_sql((String)params[0], Arrays.copyOfRange(params, 1, params.length));
+            String res= Connectivity.get_records_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
         @Override

@@ -29,8 +29,8 @@ public class user_permission extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_permission);
 
-        lstview=(ListView)findViewById(R.id.lst_users_activate_permission_lv1);
-        btn_save=(Button)findViewById(R.id.btn_users_activate_permission_save);
+        lstview=findViewById(R.id.lst_users_activate_permission_lv1);
+        btn_save=findViewById(R.id.btn_users_activate_permission_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,9 +95,9 @@ public class user_permission extends AppCompatActivity {
 
                 ViewHolder viewHolder=new ViewHolder();
 
-                viewHolder.txt_nm=(TextView)rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
-                viewHolder.txt_mob=(TextView)rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
-                viewHolder.chk_active=(CheckBox)rowView.findViewById(R.id.chk_template_users_activate_permission_active);
+                viewHolder.txt_nm=rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
+                viewHolder.txt_mob=rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
+                viewHolder.chk_active=rowView.findViewById(R.id.chk_template_users_activate_permission_active);
 
                 rowView.setTag(viewHolder);
             }
@@ -130,7 +130,7 @@ public class user_permission extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.get_records_sql((String)params[0], Arrays.copyOfRange(params, 1, params.length));
+            String res= Connectivity.get_records_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
         @Override
@@ -149,7 +149,7 @@ public class user_permission extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.save_record_sql((String)params[0], Arrays.copyOfRange(params, 1, params.length));
+            String res= Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             if(res.equals("1"))
                 cnt++;
             return null;
