@@ -3,9 +3,6 @@ package com.example.ranjit.lsba_dysfunction;
 import android.os.Build;
 import android.os.StrictMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -18,7 +15,6 @@ public class Connectivity {
     public static String NAMESPACE = "http://service.example/";
 
     static public String get_records_orcl(String qry) {
-        List<String> list = new ArrayList<>();
         String SOAP_ACTION = NAMESPACE + "get_all_records_orcl";
         String METHOD_NAME = "get_all_records_orcl";
         String res ="";
@@ -57,7 +53,6 @@ public class Connectivity {
 
 
     static public String get_records_sql(String qry, String... values) {
-        List<String> list = new ArrayList<>();
         String SOAP_ACTION = NAMESPACE + "get_all_records_sql";
         String METHOD_NAME = "get_all_records_sql";
         String res ="";

@@ -48,8 +48,7 @@ public class Utility {
 
         GpsTracker gpsTracker = new GpsTracker(activity);
         if (gpsTracker.canGetLocation()) {
-            double latitude = gpsTracker.getLatitude();
-            lat = latitude;
+            lat = gpsTracker.getLatitude();
         }
         return lat;
     }
@@ -66,8 +65,7 @@ public class Utility {
 
         GpsTracker gpsTracker = new GpsTracker(activity);
         if (gpsTracker.canGetLocation()) {
-            double longitude = gpsTracker.getLongitude();
-            lon = longitude;
+            lon = gpsTracker.getLongitude();
         }
         return lon;
     }
@@ -108,18 +106,15 @@ public class Utility {
     }
     static public int get_current_year(){
         Calendar mydt = Calendar.getInstance();
-        int year = mydt.get(Calendar.YEAR);
-        return year;
+        return mydt.get(Calendar.YEAR);
     }
     static public int get_current_month(){
         Calendar mydt = Calendar.getInstance();
-        int year = mydt.get(Calendar.MONTH);
-        return year;
+        return mydt.get(Calendar.MONTH);
     }
     static public int get_current_days(){
         Calendar mydt = Calendar.getInstance();
-        int year = mydt.get(Calendar.DAY_OF_MONTH);
-        return year;
+        return mydt.get(Calendar.DAY_OF_MONTH);
     }
     static public void sleep(int sec){
         try {
