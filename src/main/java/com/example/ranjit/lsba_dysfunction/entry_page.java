@@ -508,7 +508,7 @@ public class entry_page extends AppCompatActivity {
     }
     // *******Decoding Base64 to Image
     public Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }
