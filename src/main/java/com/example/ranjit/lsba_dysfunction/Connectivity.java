@@ -52,6 +52,13 @@ public class Connectivity {
     }
 
 
+    // p1, p2, ...: the values of qry's ? marks, in order
+    static void add_values(SoapObject request, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            request.addProperty("p" + (i + 1), values[i]);
+        }
+    }
+
     static public String get_records_sql(String qry, String... values) {
         String SOAP_ACTION = NAMESPACE + "get_all_records_sql";
         String METHOD_NAME = "get_all_records_sql";
@@ -65,9 +72,7 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
-        for (int i = 0; i < values.length; i++) {
-            request.addProperty("p" + (i + 1), values[i]);    // p1, p2, ...: the values of qry's ? marks, in order
-        }
+        add_values(request, values);
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
@@ -106,9 +111,7 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
-        for (int i = 0; i < values.length; i++) {
-            request.addProperty("p" + (i + 1), values[i]);    // p1, p2, ...: the values of qry's ? marks, in order
-        }
+        add_values(request, values);
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
@@ -185,9 +188,7 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
-        for (int i = 0; i < values.length; i++) {
-            request.addProperty("p" + (i + 1), values[i]);    // p1, p2, ...: the values of qry's ? marks, in order
-        }
+        add_values(request, values);
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
@@ -264,9 +265,7 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
-        for (int i = 0; i < values.length; i++) {
-            request.addProperty("p" + (i + 1), values[i]);    // p1, p2, ...: the values of qry's ? marks, in order
-        }
+        add_values(request, values);
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
